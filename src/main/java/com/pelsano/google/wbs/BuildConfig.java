@@ -1,0 +1,5 @@
+package com.pelsano.google.wbs;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
