@@ -457,6 +457,7 @@ public class GameManager {
                       
             fos.write(txt.getBytes());
             fos.close();
+            Global.bPushDataFileLoad = false;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,0 +1,39 @@
+package com.pelsano.google.wbs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.unity3d.player.UnityPlayer;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@After
+	public void tearDown() {
+		Host.stopServices();
+	}
+
+	@Test
+	public void launchHostsUnityAndStartsWbsService() throws Exception {
+		Global.bInitUnity = false;
+		final Activity activity = Host.launch();
+
+		assertTrue(activity instanceof UnityPlayerNativeActivity);
+		assertTrue(Global.bInitUnity);
+		assertSame(activity, UnityPlayer.currentActivity);
+		final List<Intent> started = Host.runStartedServices();
+		assertEquals(1, started.size());
+		assertEquals(WBSService.class.getName(), started.get(0).getComponent().getClassName());
+	}
+}
