@@ -65,21 +65,21 @@ final class Host {
 	}
 
 	/**
-	 * Creates and starts each service that was started since the last call; returns their intents.
+	 * Creates and starts each service that was started since the last call; returns them.
 	 */
 	@SuppressWarnings("unchecked")
-	static List<Intent> runStartedServices() {
-		final List<Intent> started = new ArrayList<Intent>();
+	static List<ServiceController<?>> runStartedServices() {
+		final List<ServiceController<?>> started = new ArrayList<ServiceController<?>>();
 		Intent intent;
 		while ((intent = shadowOf(app()).getNextStartedService()) != null) {
-			started.add(intent);
 			try {
 				final Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-				services.add(Robolectric.buildService(cls, intent).create().startCommand(0, 1));
+				started.add(Robolectric.buildService(cls, intent).create().startCommand(0, 1));
 			} catch (ClassNotFoundException e) {
 				throw new IllegalStateException(e);
 			}
 		}
+		services.addAll(started);
 		return started;
 	}
 

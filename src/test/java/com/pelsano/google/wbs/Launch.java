@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.service.notification.StatusBarNotification;
 
 import com.unity3d.player.UnityPlayer;
@@ -14,6 +13,7 @@ import com.unity3d.player.UnityPlayer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 /**
  * The start: launches the game as Android's launcher would, registers for push as the game's
@@ -29,8 +29,8 @@ public class Launch {
 		Host.writePrefs(Global.NOTI_ON, Integer.getInteger("language", Global.LANGUAGE_ENGLISH));
 		final Activity activity = Host.launch();
 		GameManager.instance().initGCM(activity);
-		for (Intent service : Host.runStartedServices()) {
-			System.out.println("Service started: " + service.getComponent().getClassName() + " " + service.getAction());
+		for (ServiceController<?> service : Host.runStartedServices()) {
+			System.out.println("Service started: " + service.get().getClass().getName() + " " + service.getIntent().getAction());
 		}
 		System.out.println("Unity player attached to: " + UnityPlayer.currentActivity);
 		System.out.println("Registration id: " + GameManager.instance().GCMID);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -15,6 +14,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -32,8 +32,8 @@ public class StartTest {
 		assertTrue(activity instanceof UnityPlayerNativeActivity);
 		assertTrue(Global.bInitUnity);
 		assertSame(activity, UnityPlayer.currentActivity);
-		final List<Intent> started = Host.runStartedServices();
+		final List<ServiceController<?>> started = Host.runStartedServices();
 		assertEquals(1, started.size());
-		assertEquals(WBSService.class.getName(), started.get(0).getComponent().getClassName());
+		assertTrue(started.get(0).get() instanceof WBSService);
 	}
 }
