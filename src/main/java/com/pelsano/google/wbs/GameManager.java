@@ -305,7 +305,7 @@ public class GameManager {
     
     //---// Show Dialog
     public void showDialog(final Context context, final String _title, final String _msg, final String btn1Title, final String btn2Title) {
-    	new Thread(new Runnable() {
+    	handler.post(new Runnable() {
             public void run() {
             	AlertDialog.Builder alert_internet_status = new AlertDialog.Builder(context);
         		alert_internet_status.setTitle(_title);
