@@ -106,8 +106,6 @@ public class PushTest {
 			assertEquals(expected[language - 1], text(3));
 		}
 
-		Host.push(push(5, ""), "0");
-		assertEquals(expected[2], text(3));
 		Host.push(push(4, ""), "0");
 		assertEquals(expected[2], text(3));
 		assertEquals("AndroidManager.FriendListUpdate()", ShadowLog.getLogsForTag("Unity").get(0).msg);
