@@ -46,13 +46,13 @@ final class Host {
 	}
 
 	/**
-	 * Starts the activity that the manifest gives the launcher.
+	 * Starts the activity that the manifest gives the launcher, and gives it the window focus.
 	 */
 	@SuppressWarnings("unchecked")
 	static Activity launch() throws Exception {
 		final Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
 		final Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
+		return Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true).get();
 	}
 
 	/**

@@ -26,11 +26,12 @@ public class StartTest {
 
 	@Test
 	public void launchHostsUnityAndStartsWbsService() throws Exception {
-		Global.bInitUnity = false;
+		Global.bInitUnity = Global.bHasFocus = false;
 		final Activity activity = Host.launch();
 
 		assertTrue(activity instanceof UnityPlayerNativeActivity);
 		assertTrue(Global.bInitUnity);
+		assertTrue(Global.bHasFocus);
 		assertSame(activity, UnityPlayer.currentActivity);
 		final List<ServiceController<?>> started = Host.runStartedServices();
 		assertEquals(1, started.size());
