@@ -101,6 +101,7 @@ public class BridgeTest {
 	public void queriesHandTheirIdsToTheStore() {
 		VirtualStoreBridge.queryProductPackages("{\"query\":{\"sections\":[\"gems\"],\"packageIds\":[\"gem50\",\"gem100\"]}}");
 		VirtualStoreBridge.queryProductPackages("{\"query\":{\"sections\":[\"gems\"]}}");
+		VirtualStoreBridge.queryProductPackages("{\"sections\":[\"gems\"],\"packageIds\":[\"gem50\"]}");
 		VirtualStoreBridge.queryProducts("[\"a\",\"b\"]");
 		VirtualStoreBridge.queryProducts("[\"a\",");
 		assertEquals(Arrays.asList("queryProductPackages: sections [gems] packageIds [gem50, gem100]",

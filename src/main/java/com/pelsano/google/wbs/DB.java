@@ -46,6 +46,7 @@ public class DB {
         		final T_StringPush t_string = new T_StringPush(line);        		
 				T_StringDictionary.put(t_string.KeyIndex, t_string);
             }
+        	br.close();
         } catch (Exception e) {
         	e.printStackTrace();
         }
@@ -71,20 +72,23 @@ public class DB {
 	
 	public String GetString(final String key) {
 		String str;
+		final T_StringPush data = GetT_String(key);
+		if (data == null)
+			return null;
 
 		switch (Global.iCurrentLanguage) {
 			case Global.LANGUAGE_KOREAN	:
-				str = GetT_String(key).Korean;
+				str = data.Korean;
 				break;
 			case Global.LANGUAGE_ENGLISH :
-				str = GetT_String(key).English;
+				str = data.English;
 				break;
 			case Global.LANGUAGE_TAIWAN :
-				str = GetT_String(key).Taiwan;
+				str = data.Taiwan;
 				break;
 			// Any language other than Korean or Taiwan falls back to English.
 			default :
-				str = GetT_String(key).English;
+				str = data.English;
 				break;
 		}
 

@@ -92,8 +92,9 @@ public class GameManager {
                 // Column 0 is DATA, so the Uri is parsed from a file path rather than a content
                 // id.
                 uri = Uri.parse(cursorImages.getString(0));
-                cursorImages.close();
             }
+            if (cursorImages != null)
+                cursorImages.close();
         }
         catch ( Exception e ) {
         	e.printStackTrace();
@@ -257,7 +258,7 @@ public class GameManager {
 		// Brings an existing activity instance forward instead of stacking a new one.
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 				| Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		final PendingIntent intent = PendingIntent.getActivity(context, 0,
+		final PendingIntent intent = PendingIntent.getActivity(context, notiID,
 				notificationIntent, PendingIntent.FLAG_ONE_SHOT);
 		notification.setLatestEventInfo(context, title, message, intent);
 		notification.defaults |= Notification.DEFAULT_SOUND

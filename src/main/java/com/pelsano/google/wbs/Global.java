@@ -81,6 +81,7 @@ public class Global {
 	
 	        		parserEvent = parser.next();	            
 	        	}                                
+	        	isr.close();
 	        	
 	        } catch (Exception e) {
 	        	e.printStackTrace();

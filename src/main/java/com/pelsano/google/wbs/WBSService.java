@@ -34,8 +34,10 @@ public class WBSService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		notiManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		
-		thread = new WBSServiceThread(handler, getApplicationContext());
-		thread.start();
+		if (thread == null) {
+			thread = new WBSServiceThread(handler, getApplicationContext());
+			thread.start();
+		}
 
 		// START_STICKY asks the system to restart the service after it is killed.
 		return START_STICKY;

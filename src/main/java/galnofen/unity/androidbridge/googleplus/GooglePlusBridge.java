@@ -35,7 +35,7 @@ public class GooglePlusBridge {
 		try {
 			GoogleApiClient mGAPIClient = GooglePlusModule.getModule().getPlusClient();
 			Person currentPerson = Plus.PeopleApi.getCurrentPerson(mGAPIClient);
-			return  currentPerson.getId();
+			return  currentPerson == null ? null : currentPerson.getId();
 		} catch (ModuleNotFoundException e) {
 			e.printStackTrace();
 		} catch (GalnofenException e) {

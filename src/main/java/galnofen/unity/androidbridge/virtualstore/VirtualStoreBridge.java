@@ -55,9 +55,9 @@ public class VirtualStoreBridge {
 	public static void queryProductPackages(String msg) {
 		try {
 			JSONObject jobj = new JSONObject(msg);
-			// Expects {"query":{"sections":[...],"packageIds":[...]}}. A missing array throws
-			// JSONException, which is printed, and no query is sent.
-			jobj = jobj.optJSONObject("query");
+			// Expects {"query":{"sections":[...],"packageIds":[...]}}. A missing object or array
+			// throws JSONException, which is printed, and no query is sent.
+			jobj = jobj.getJSONObject("query");
 			// Each array is turned back into text so toStringArr can parse it.
 			String[] sections = toStringArr(jobj.getJSONArray("sections").toString());
 			String[] packageIds = toStringArr(jobj.getJSONArray("packageIds").toString());

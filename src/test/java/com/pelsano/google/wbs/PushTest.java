@@ -112,6 +112,7 @@ public class PushTest {
 		Global.NotiSendInit();
 		Host.push(push(4, ""), "0");
 		assertEquals("好友接受了你的邀請。", text(3));
+		assertNull(DB.instance().GetString("PT_NO_SUCH_KEY"));
 	}
 
 	@Test
@@ -139,6 +140,7 @@ public class PushTest {
 		assertEquals("mix done", text(2));
 
 		final WBSServiceThread thread = ((WBSService) started.get(0).get()).thread;
+		started.get(0).startCommand(0, 2);
 		Host.stopServices();
 		thread.join(3000);
 		assertFalse(thread.isAlive());
