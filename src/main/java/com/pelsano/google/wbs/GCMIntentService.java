@@ -20,28 +20,28 @@ public class GCMIntentService extends GCMBaseIntentService {
     }
     
 	@Override
-	protected void onRegistered(Context arg0, String regId) {			
+	protected void onRegistered(Context context, String regId) {			
 		Log.i(GCMBaseIntentService.class.getSimpleName(),"Device registered: regId = " + regId);
 		// The registration id arrives here asynchronously after GCMRegistrar.register in initGCM.
 		GameManager.instance().GCMID = regId;
 	}
 	
 	@Override
-	protected void onUnregistered(Context arg0, String arg1) {			
+	protected void onUnregistered(Context context, String regId) {			
 	}
 	
 	@Override
-	protected void onMessage(Context arg0, Intent arg1) {
+	protected void onMessage(Context context, Intent intent) {
 		// Language and string table are loaded first because pushEvent reads both Global and DB.
-		if (arg1.getAction().equals("com.google.android.c2dm.intent.RECEIVE")) {
+		if (intent.getAction().equals("com.google.android.c2dm.intent.RECEIVE")) {
 			Global.setLanguage(getApplicationContext());
 			DB.instance().init(getResources(), getApplicationContext());			
 			
-			String pushEvent = arg1.getExtras().getString("msg");
-			String bEncoded  = arg1.getExtras().getString("encoded");
+			String pushEvent = intent.getExtras().getString("msg");
+			String encoded = intent.getExtras().getString("encoded");
 
 			// The message is URL-decoded only when the "encoded" extra is exactly "1".
-			if (bEncoded.equals("1")) {
+			if (encoded.equals("1")) {
 				try {
 					pushEvent = URLDecoder.decode(pushEvent,"UTF-8");
 				} catch (UnsupportedEncodingException e) {
@@ -54,8 +54,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 	}
 
 	@Override
-	protected void onError(Context arg0, String arg1) {			
-		Log.i(GCMBaseIntentService.class.getSimpleName(),"Received error: " + arg1);
+	protected void onError(Context context, String errorId) {			
+		Log.i(GCMBaseIntentService.class.getSimpleName(),"Received error: " + errorId);
 	}
 	
 	@Override
