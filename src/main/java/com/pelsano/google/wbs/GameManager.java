@@ -81,10 +81,10 @@ public class GameManager {
     public Uri getLastCaptureImageUri( ContentResolver cr )
     {
         Uri uri = null;
-        String[] pro = { MediaStore.Images.ImageColumns.DATA, MediaStore.Images.ImageColumns._ID };
+        String[] projection = { MediaStore.Images.ImageColumns.DATA, MediaStore.Images.ImageColumns._ID };
         try
         {
-            Cursor cursorImages = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pro, null, null, null);
+            Cursor cursorImages = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
             // With no sort order the last row is the provider's default last row; returns null
             // when there are no images.
             if(cursorImages != null && cursorImages.moveToLast())
@@ -308,22 +308,22 @@ public class GameManager {
     public void showDialog(final Context context, final String _title, final String _msg, final String btn1Title, final String btn2Title) {
     	handler.post(new Runnable() {
             public void run() {
-            	AlertDialog.Builder alert_internet_status = new AlertDialog.Builder(context);
-        		alert_internet_status.setTitle(_title);
-        		alert_internet_status.setMessage(_msg);
-        		alert_internet_status.setPositiveButton(btn1Title, 
+            	AlertDialog.Builder alert = new AlertDialog.Builder(context);
+        		alert.setTitle(_title);
+        		alert.setMessage(_msg);
+        		alert.setPositiveButton(btn1Title, 
         		           new DialogInterface.OnClickListener() {
         		                   public void onClick(DialogInterface dialog, int which) {   
         		                	   dialog.dismiss();
         		                   }
         		});
-        		alert_internet_status.setNegativeButton(btn2Title, 
+        		alert.setNegativeButton(btn2Title, 
         		           new DialogInterface.OnClickListener() {
         		                   public void onClick(DialogInterface dialog, int which) {
         		                	   dialog.dismiss();
         		                   }
         		});
-        		alert_internet_status.show();                                 
+        		alert.show();                                 
             }});    	
     }      
 	
